@@ -38,7 +38,7 @@ public final class ModButtonTextureRenderer {
 
         int textColor = button.field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0;
         int textX = button.method_46426() + button.method_25368() / 2;
-        int textY = button.method_46427() + (button.method_25364() - textRenderer.field_1793) / 2;
+        int textY = button.method_46427() + (button.method_25364() - textRenderer.field_2000) / 2;
         context.method_27534(textRenderer, button.method_25369(), textX, textY, textColor);
     }
 
@@ -51,7 +51,7 @@ public final class ModButtonTextureRenderer {
         int textX = button.method_46426() + TEXT_PADDING_LEFT;
         int availableWidth = Math.max(0, button.method_25368() - TEXT_PADDING_LEFT - TEXT_PADDING_RIGHT - rightReservedWidth);
         context.method_44379(textX, button.method_46427(), textX + availableWidth, button.method_46427() + button.method_25364());
-        context.method_27535(textRenderer, button.method_25369(), textX, button.method_46427() + (button.method_25364() - textRenderer.field_1793) / 2, textColor);
+        context.method_27535(textRenderer, button.method_25369(), textX, button.method_46427() + (button.method_25364() - textRenderer.field_2000) / 2, textColor);
         context.method_44380();
     }
 

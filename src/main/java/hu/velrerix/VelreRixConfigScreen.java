@@ -208,7 +208,7 @@ public final class VelreRixConfigScreen extends class_437 {
 
             class_4185 mainButton = configButton;
             this.settingButtons[index] = mainButton;
-            this.settingLabelY[index] = buttonY + (BUTTON_HEIGHT - this.field_22793.field_2005) / 2;
+            this.settingLabelY[index] = buttonY + (BUTTON_HEIGHT - this.field_22793.field_2000) / 2;
 
             final int resetIndex = index;
             class_4185 resetButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("reset"), button -> this.resetSetting(resetIndex)
