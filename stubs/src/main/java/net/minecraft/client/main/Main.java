@@ -1,0 +1,114 @@
+package net.minecraft.client.main;
+
+import java.io.File;
+
+import net.minecraft.class_11908;
+import net.minecraft.class_1041;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3675;
+import net.minecraft.class_437;
+
+import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+
+/** Stand-in for Minecraft's start (Main): the window, the client, the input callbacks and the loop at 20 ticks a second. */
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        class_310 game = start(new File(args.length > 0 ? args[0] : ".").getAbsoluteFile());
+        long window = game.method_22683().method_4490();
+        long nextTick = System.nanoTime();
+        while (!GLFW.glfwWindowShouldClose(window)) {
+            game.runTick();
+            nextTick += 50_000_000L;
+            long wait = nextTick - System.nanoTime();
+            if (wait > 0) {
+                Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+            } else {
+                nextTick = System.nanoTime();
+            }
+        }
+        game.method_1507(null);
+        game.saveWorld();
+        GLFW.glfwDestroyWindow(window);
+        GLFW.glfwTerminate();
+    }
+
+    /** Opens the window (854x480, GUI scale 2), creates the client and loads world.json from the game directory. */
+    public static class_310 start(File gameDir) {
+        System.setProperty("java.awt.headless", "true");
+        class_1041 window = new class_1041(854, 480, 2, "Minecraft* 1.21.11");
+        long handle = window.method_4490();
+        GLFW.glfwSetKeyCallback(handle, Main::onKey);
+        GLFW.glfwSetCharCallback(handle, Main::onChar);
+        GLFW.glfwSetMouseButtonCallback(handle, Main::onMouseButton);
+        GLFW.glfwSetScrollCallback(handle, Main::onScroll);
+        GLFW.glfwSetCursorPosCallback(handle, Main::onCursorPos);
+        class_310 client = new class_310(gameDir, window);
+        // As the loader does once the game has started: every class a mixin targets is loaded now, so a mixin
+        // that cannot be applied stops the start.
+        MixinEnvironment.getCurrentEnvironment().audit();
+        client.loadWorld();
+        return client;
+    }
+
+    // The screenshot key works everywhere; other keys go to the open screen, or else to the key bindings.
+    public static void onKey(long window, int key, int scancode, int action, int modifiers) {
+        class_310 client = class_310.method_1551();
+        class_11908 input = new class_11908(key, scancode, modifiers);
+        if (action == GLFW.GLFW_PRESS && client.field_1690.screenshotKey.matchesKey(input)) {
+            client.saveScreenshot();
+            return;
+        }
+        class_3675.class_306 boundKey = class_3675.fromKeyCode(key, scancode);
+        if (action == GLFW.GLFW_RELEASE) {
+            class_304.setKeyPressed(boundKey, false);
+        } else if (client.field_1755 != null) {
+            client.field_1755.method_25404(input);
+        } else if (action == GLFW.GLFW_PRESS) {
+            class_304.setKeyPressed(boundKey, true);
+            class_304.onKeyPressed(boundKey);
+        }
+    }
+
+    public static void onChar(long window, int codePoint) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1755 != null && Character.charCount(codePoint) == 1) {
+            client.field_1755.charTyped((char) codePoint, 0);
+        }
+    }
+
+    public static void onMouseButton(long window, int button, int action, int modifiers) {
+        class_310 client = class_310.method_1551();
+        class_3675.class_306 mouseKey = class_3675.Type.MOUSE.createFromCode(button);
+        if (action == GLFW.GLFW_RELEASE) {
+            class_304.setKeyPressed(mouseKey, false);
+        } else if (client.field_1755 != null) {
+            client.field_1755.mouseClicked(client.mouseX, client.mouseY, button);
+        } else {
+            class_304.setKeyPressed(mouseKey, true);
+            class_304.onKeyPressed(mouseKey);
+        }
+    }
+
+    public static void onScroll(long window, double horizontal, double vertical) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1755 != null) {
+            client.field_1755.method_25401(client.mouseX, client.mouseY, horizontal, vertical);
+        }
+    }
+
+    public static void onCursorPos(long window, double x, double y) {
+        class_310 client = class_310.method_1551();
+        class_1041 gameWindow = client.method_22683();
+        client.mouseX = x * gameWindow.getScaledWidth() / gameWindow.getWidth();
+        client.mouseY = y * gameWindow.getScaledHeight() / gameWindow.getHeight();
+        class_437 screen = client.field_1755;
+        if (screen != null) {
+            screen.mouseMoved(client.mouseX, client.mouseY);
+        }
+    }
+}
