@@ -260,8 +260,9 @@ public abstract class HandledScreenMixin<T extends class_1703> {
             return;
         }
 
-        int markerX = mouseX + SORT_EM_ALL_LITE_AVERAGE_COLOR_MARKER_X_OFFSET;
-        int markerY = mouseY + SORT_EM_ALL_LITE_AVERAGE_COLOR_MARKER_Y_OFFSET;
+        // Slots are drawn with the matrix moved to the background's corner.
+        int markerX = mouseX - this.field_2776 + SORT_EM_ALL_LITE_AVERAGE_COLOR_MARKER_X_OFFSET;
+        int markerY = mouseY - this.field_2800 + SORT_EM_ALL_LITE_AVERAGE_COLOR_MARKER_Y_OFFSET;
         context.method_25294(
                 markerX,
                 markerY,
