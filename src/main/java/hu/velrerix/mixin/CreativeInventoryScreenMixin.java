@@ -16,7 +16,9 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_10799;
 import net.minecraft.class_156;
 import net.minecraft.class_1661;
+import net.minecraft.class_1713;
 import net.minecraft.class_1735;
+import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -504,6 +506,30 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
                         field_22790 - SORT_EM_ALL_LITE_HOTBAR_TOGGLE_BUTTON_HEIGHT - 4,
                         SORT_EM_ALL_LITE_HOTBAR_TOGGLE_BUTTON_WIDTH, SORT_EM_ALL_LITE_HOTBAR_TOGGLE_BUTTON_HEIGHT)
                 .method_46431());
+    }
+
+    /**
+     * The creative screen's own click handling does not go through HandledScreen's, so the editor paints and the
+     * painted slots refuse other items here as well.
+     */
+    @Inject(method = "method_2383", at = @At("HEAD"), cancellable = true)
+    private void velreRix$paintCreativeSlot(class_1735 slot, int slotId, int button, class_1713 actionType, CallbackInfo callback) {
+        if (slot == null || !velreRix$isPlayerInventoryTabVisible()) {
+            return;
+        }
+        if (VelreRixClient.isEditorModeEnabled() && VelreRixClient.isEraserEnabled()) {
+            VelreRixClient.clearPaintedSlot(slot.field_7874);
+            callback.cancel();
+        } else if (VelreRixClient.isEditorModeEnabled() && VelreRixClient.hasSelectedEditorCategory()) {
+            VelreRixClient.setPaintedSlotCategory(slot.field_7874, VelreRixClient.getSelectedEditorCategory());
+            callback.cancel();
+        } else {
+            class_1799 cursorStack = this.method_17577().method_34255();
+            if (VelreRixClient.shouldRenderPaintedSlotOverlays() && !cursorStack.method_7960()
+                    && !VelreRixClient.slotAcceptsItem(slot.field_7874, cursorStack)) {
+                callback.cancel();
+            }
+        }
     }
 
     @Unique
