@@ -1,35 +1,17 @@
 package net.minecraft;
 
-import java.util.Arrays;
-
-/** Stand-in for Minecraft's PlayerInventory (class_1661): 0-8 hotbar, 9-35 main, 36-39 armour (feet to head), 40 offhand. */
-public class class_1661 implements class_1263 {
+/** Stand-in for Minecraft's PlayerInventory (class_1661), kept as a plain inventory of 41 stacks: 0-8 hotbar, 9-35 main, 36-39 armour (feet to head), 40 offhand. */
+public class class_1661 extends class_1277 {
     private static final int MAIN_SIZE = 36;
     private static final int OFFHAND = 40;
     // The stand-in's selected hotbar slot (the game's main hand) is always the first.
     private static final int SELECTED_SLOT = 0;
 
-    private final class_1799[] stacks = new class_1799[41];
     private final class_1657 player;
 
     public class_1661(class_1657 player) {
+        super(41);
         this.player = player;
-        Arrays.fill(this.stacks, class_1799.field_8037);
-    }
-
-    @Override
-    public int method_5439() {
-        return this.stacks.length;
-    }
-
-    @Override
-    public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < this.stacks.length ? this.stacks[slot] : class_1799.field_8037;
-    }
-
-    @Override
-    public void method_5447(int slot, class_1799 stack) {
-        this.stacks[slot] = stack;
     }
 
     // insertStack: onto the held, offhand and main stacks with room first, then into the first empty main slot
