@@ -12,7 +12,6 @@ import net.minecraft.class_10799;
 import net.minecraft.class_1703;
 import net.minecraft.class_1707;
 import net.minecraft.class_1713;
-import net.minecraft.class_1723;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
@@ -298,8 +297,8 @@ public abstract class HandledScreenMixin<T extends class_1703> {
             );
         }
 
-        if (!((Object) this instanceof class_490) && !((Object) this instanceof class_481)
-                || !(this.method_17577() instanceof class_1723 handler)) {
+        // The creative screen's handler shows the player's own slots under the same ids.
+        if (!((Object) this instanceof class_490) && !((Object) this instanceof class_481)) {
             return -1;
         }
 
@@ -308,7 +307,7 @@ public abstract class HandledScreenMixin<T extends class_1703> {
         }
 
         return InventorySorter.predictTargetSlot(
-                handler,
+                class_310.method_1551().field_1724.field_7498,
                 VelreRixClient.getSortMode(),
                 sourceSlotId
         );
