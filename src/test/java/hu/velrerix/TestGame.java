@@ -27,6 +27,7 @@ final class TestGame {
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
     private static class_310 client;
     private static String windowId;
+    private static String cursor = "";
 
     private TestGame() {
     }
@@ -104,7 +105,12 @@ final class TestGame {
     /** Moves the cursor to a point in GUI-scaled coordinates (427x240). */
     static void moveTo(int guiX, int guiY) {
         client();
-        xdotool("mousemove", "--sync", "--window", windowId, Integer.toString(guiX * 2 + 1), Integer.toString(guiY * 2 + 1));
+        String target = (guiX * 2 + 1) + " " + (guiY * 2 + 1);
+        if (!target.equals(cursor)) {
+            // --sync waits for the pointer to move, so a move to where it already is would never return.
+            xdotool("mousemove", "--sync", "--window", windowId, Integer.toString(guiX * 2 + 1), Integer.toString(guiY * 2 + 1));
+            cursor = target;
+        }
         tick(1);
     }
 
