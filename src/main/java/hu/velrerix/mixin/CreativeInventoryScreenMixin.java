@@ -263,7 +263,7 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
     private void velreRix$renderModButtons(class_332 context, int mouseX, int mouseY) {
         ModButtonTextureRenderer.drawButtonBackground(context, velreRix$creativeSortButton, mouseX, mouseY);
         ModButtonTextureRenderer.drawCenteredButtonText(context, field_22793, velreRix$creativeSortButton);
-        if (velreRix$creativeModeButton != null) {
+        if (velreRix$creativeModeButton != null && velreRix$creativeModeButton.field_22764) {
             ModButtonTextureRenderer.drawButtonBackground(context, velreRix$creativeModeButton, mouseX, mouseY);
             velreRix$creativeModeButton.renderOverlayIcon(context);
         }
