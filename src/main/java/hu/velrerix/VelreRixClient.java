@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -243,11 +244,11 @@ public final class VelreRixClient implements ClientModInitializer {
         containerVanillaKeysSuppressed = false;
     }
 
-    // Reads the first key field of the binding reflectively, falling back to the given key.
+    // Reads the bound key field of the binding reflectively (the default key's field is final), falling back to the given key.
     private static class_3675.class_306 readBoundKey(class_304 keyBinding, class_3675.class_306 fallback) {
         try {
             for (Field field : class_304.class.getDeclaredFields()) {
-                if (class_3675.class_306.class.isAssignableFrom(field.getType())) {
+                if (class_3675.class_306.class.isAssignableFrom(field.getType()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
                     Object value = field.get(keyBinding);
                     if (value instanceof class_3675.class_306 key && key != null) {
