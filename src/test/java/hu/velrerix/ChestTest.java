@@ -110,17 +110,4 @@ class ChestTest {
             class_304.method_1426();
         }
     }
-
-    private static List<String> chest(int from, int to) {
-        List<String> stacks = new ArrayList<>();
-        for (int index = from; index <= to; index++) {
-            stacks.add(stack(client().field_1724.field_7512.method_7611(index).method_7677()));
-        }
-        return stacks;
-    }
-
-    private static String icon(int x, int y) {
-        return frame("texture").stream().filter(draw -> draw.x() == x && draw.y() == y && draw.width() == 16)
-                .map(draw -> draw.id().replace("velrerix:textures/gui/", "").replace(".png", "")).findFirst().orElse("");
-    }
 }

@@ -16,7 +16,6 @@ class ContainerSortTransferRulesTest {
     private class_1707 open(int rows, String[] chest, String... player) {
         TestGame.world("{\"player\": " + InventorySorterRulesTest.items(player) + ", \"chest\": {\"rows\": " + rows
                 + ", \"slots\": " + InventorySorterRulesTest.items(chest) + "}}");
-        TestGame.moveTo(10, 10);
         TestGame.click(200, 120, 3);
         handler = (class_1707) TestGame.client().field_1724.field_7512;
         assertEquals(rows, handler.method_17388());

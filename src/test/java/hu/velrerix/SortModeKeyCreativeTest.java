@@ -92,11 +92,7 @@ class SortModeKeyCreativeTest {
         world("{\"chest\": {\"slots\": {" + ITEMS.formatted(0, 1, 2) + "}}}");
         click(200, 120, 3);
         press("alt", "s");
-        List<String> chest = new ArrayList<>();
-        for (int index = 0; index < 3; index++) {
-            chest.add(stack(client().field_1724.field_7512.method_7611(index).method_7677()));
-        }
-        assertEquals(SORTED, chest);
+        assertEquals(SORTED, chest(0, 2));
     }
 
     @Test
@@ -130,10 +126,5 @@ class SortModeKeyCreativeTest {
         assertEquals(List.of("dirt x3", "gravel x17", "sand x5", "", ""),
                 List.of(sent.get(36), sent.get(37), sent.get(38), sent.get(10), sent.get(12)));
         assertEquals("", itemsTabModeIcon, "mode icon drawn on the items tab");
-    }
-
-    private static String icon(int x, int y) {
-        return frame("texture").stream().filter(draw -> draw.x() == x && draw.y() == y && draw.width() == 16)
-                .map(draw -> draw.id().replace("velrerix:textures/gui/", "").replace(".png", "")).findFirst().orElse("");
     }
 }

@@ -142,6 +142,21 @@ final class TestGame {
         return stacks;
     }
 
+    /** Slots of the open chest (the player's current handler). */
+    static List<String> chest(int from, int to) {
+        List<String> stacks = new ArrayList<>();
+        for (int index = from; index <= to; index++) {
+            stacks.add(stack(client().field_1724.field_7512.method_7611(index).method_7677()));
+        }
+        return stacks;
+    }
+
+    /** The name of the mod's 16x16 icon drawn at a point ("abc", "vanilla", ...), or "". */
+    static String icon(int x, int y) {
+        return frame("texture").stream().filter(draw -> draw.x() == x && draw.y() == y && draw.width() == 16)
+                .map(draw -> draw.id().replace("velrerix:textures/gui/", "").replace(".png", "")).findFirst().orElse("");
+    }
+
     static List<class_332.Draw> frame(String kind) {
         return client().lastFrame.stream().filter(draw -> draw.kind().equals(kind)).collect(Collectors.toList());
     }
