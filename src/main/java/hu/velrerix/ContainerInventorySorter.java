@@ -996,7 +996,7 @@ public final class ContainerInventorySorter {
                 continue;
             }
 
-            for (int sourceSlotId = 0; sourceSlotId < containerSlotCount; sourceSlotId++) {
+            for (int sourceSlotId = targetSlotId + 1; sourceSlotId < containerSlotCount; sourceSlotId++) {
                 if (sourceSlotId == targetSlotId) {
                     continue;
                 }
@@ -1028,7 +1028,7 @@ public final class ContainerInventorySorter {
                 continue;
             }
 
-            for (int sourceIndex = 0; sourceIndex < entries.size(); sourceIndex++) {
+            for (int sourceIndex = targetIndex + 1; sourceIndex < entries.size(); sourceIndex++) {
                 if (sourceIndex == targetIndex) {
                     continue;
                 }

@@ -202,7 +202,8 @@ public final class InventorySorter {
         for (int targetSlotId = MAIN_INVENTORY_START; targetSlotId <= targetEnd; targetSlotId++) {
             int target = targetSlotId;
             for (int sourceSlotId = MAIN_INVENTORY_START; sourceSlotId <= targetEnd; sourceSlotId++) {
-                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)) {
+                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)
+                        || isEarlierSlotOfSamePart(targetSlotId, sourceSlotId)) {
                     continue;
                 }
 
@@ -727,11 +728,12 @@ public final class InventorySorter {
 
             int sourceStart = preserveOrder ? targetIndex + 1 : 0;
             for (int sourceIndex = sourceStart; sourceIndex < entries.size(); sourceIndex++) {
-                if (sourceIndex == targetIndex) {
+                SlotEntry sourceEntry = entries.get(sourceIndex);
+                if (sourceIndex == targetIndex || isHotbarSourceForMainTarget(targetEntry.slotId, sourceEntry.slotId)
+                        || isEarlierSlotOfSamePart(targetEntry.slotId, sourceEntry.slotId)) {
                     continue;
                 }
 
-                SlotEntry sourceEntry = entries.get(sourceIndex);
                 if (!canMergeIntoTarget(targetEntry.stack, sourceEntry.stack)) {
                     continue;
                 }
@@ -995,7 +997,8 @@ public final class InventorySorter {
             }
 
             for (int sourceSlotId = MAIN_INVENTORY_START; sourceSlotId <= targetEnd; sourceSlotId++) {
-                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)) {
+                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)
+                        || isEarlierSlotOfSamePart(targetSlotId, sourceSlotId)) {
                     continue;
                 }
 
@@ -1019,6 +1022,12 @@ public final class InventorySorter {
 
     private static boolean isHotbarSourceForMainTarget(int targetSlotId, int sourceSlotId) {
         return isMainInventorySlot(targetSlotId) && isHotbarSlot(sourceSlotId);
+    }
+
+    // A stack does not take from an earlier stack of its own part (main inventory or hotbar): full stacks stay first.
+    private static boolean isEarlierSlotOfSamePart(int targetSlotId, int sourceSlotId) {
+        return sourceSlotId < targetSlotId && isHotbarSlot(sourceSlotId) == isHotbarSlot(targetSlotId)
+            && isMainInventorySlot(sourceSlotId) == isMainInventorySlot(targetSlotId);
     }
 
     private static boolean isStandardInventorySlot(int slotId) {

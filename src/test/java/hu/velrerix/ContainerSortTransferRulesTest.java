@@ -88,6 +88,12 @@ class ContainerSortTransferRulesTest {
     }
 
     @Test
+    void mergeKeepsTheFullStackBeforeItsPartialOne() {
+        assertEquals(List.of("0 arrow x64", "1 arrow x6", "2 bread x3", "3 stone x10"),
+                sorted(ContainerSortMode.ABC, 3, "0 arrow 30", "5 arrow 40", "9 bread 3", "12 stone 10"));
+    }
+
+    @Test
     void nothingMovesWhileAStackIsOnTheCursor() {
         open(3, chest("0 dirt 10", "1 apple 3", "2 dirt 20"), "9 dirt 5", "10 stick");
         TestGame.client().field_1761.method_2906(handler.field_7763, 1, 0, class_1713.field_7790, TestGame.client().field_1724);

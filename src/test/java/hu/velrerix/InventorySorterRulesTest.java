@@ -1,6 +1,7 @@
 package hu.velrerix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -72,6 +73,19 @@ class InventorySorterRulesTest {
         assertEquals("apple x57", TestGame.slot(45));
         assertEquals(List.of("apple x10", "dirt x50", ""), TestGame.slots(36, 38));
         assertEquals(List.of("", "", "", "", "", ""), TestGame.slots(9, 14));
+    }
+
+    @Test
+    void aSecondSortKeepsTheFullStackBeforeItsPartialOne() {
+        player("36 apple 3", "37 bread 5", "38 stone 40", "39 stone 64", "40 dirt 10");
+        List<String> expected = List.of("apple x3", "bread x5", "stone x64", "stone x40", "dirt x10");
+        InventorySorter.sortPlayerInventory(SortMode.ABC);
+        assertEquals(expected, TestGame.slots(36, 40));
+
+        int logStart = TestGame.log().length();
+        InventorySorter.sortPlayerInventory(SortMode.ABC);
+        assertEquals(expected, TestGame.slots(36, 40));
+        assertFalse(TestGame.log().substring(logStart).contains("Could not find source slot"));
     }
 
     @Test
