@@ -1,6 +1,7 @@
 package hu.velrerix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -83,8 +84,11 @@ class HoverOverlayTest {
         File file = TestGame.DIR.resolve("resourcepacks/test/assets/minecraft/textures/item/emerald.png").toFile();
         file.getParentFile().mkdirs();
         ImageIO.write(image, "png", file);
-        TestGame.client().reloadResources();
-        TestGame.tick(1);
+        TestGame.press("Escape");
+        TestGame.press("F3", "t");
+        assertNull(TestGame.client().field_1755, "F3+T does not open the chat");
+        TestGame.press("e");
+        TestGame.moveTo(142, 130);
         assertEquals(List.of("fill 146,125 6x6 FF000000", "fill 147,126 4x4 FF3060A0"), marker());
     }
 

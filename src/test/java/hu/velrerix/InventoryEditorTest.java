@@ -13,15 +13,22 @@ import com.google.gson.JsonParser;
 import net.minecraft.class_481;
 import net.minecraft.class_490;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// Inventory screen at (125,37): slots 9, 10, 11 at (133|151|169, 121); editor column x 4-100 (blocks y 22, foods y 154,
-// CLEAR ALL y 222, eraser y 244), "i" at (4,4); SAVE, list, clear, save1, save2 at x 327, y 4, 26, 48, 70, 92.
+// In an 854x600 window (427x300), so that the eraser is on screen: inventory screen at (125,67), slots 9, 10, 11 at
+// (133|151|169, 151); editor column x 4-100 (blocks y 52, foods y 184, CLEAR ALL y 252, eraser y 274), "i" at (4,4);
+// SAVE, list, clear, save1, save2 at x 327, y 4, 26, 48, 70, 92.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class InventoryEditorTest {
+    @BeforeAll
+    static void startInATallWindow() {
+        TestGame.start("--width", "854", "--height", "600");
+    }
+
     private static final String FOODS = "velrerix:textures/gui/editor_foods.png";
     private static final String BLOCKS = "velrerix:textures/gui/editor_blocks.png";
     private static final String INFO = "you can open config by pressing J";
@@ -37,48 +44,48 @@ class InventoryEditorTest {
         TestGame.click(14, 14);
         assertFalse(TestGame.drawsText(INFO));
 
-        TestGame.click(50, 164);
-        TestGame.click(141, 129);
-        TestGame.click(159, 129);
-        assertEquals(List.of(FOODS, FOODS), List.of(paintAt(133, 121), paintAt(151, 121)));
+        TestGame.click(50, 194);
+        TestGame.click(141, 159);
+        TestGame.click(159, 159);
+        assertEquals(List.of(FOODS, FOODS), List.of(paintAt(133, 151), paintAt(151, 151)));
         assertEquals("stone x5", TestGame.slot(9));
         assertEquals("", cursor());
 
         // Editor off and on again on the screen: the paint stays, no paint is picked, clicks move items.
         TestGame.press("h");
         TestGame.press("h");
-        TestGame.click(141, 129);
-        TestGame.click(159, 129);
+        TestGame.click(141, 159);
+        TestGame.click(159, 159);
         assertEquals("", TestGame.slot(10));
         assertEquals("stone x5", cursor());
-        TestGame.click(177, 129);
+        TestGame.click(177, 159);
         assertEquals("stone x5", TestGame.slot(11));
 
-        TestGame.click(50, 232);
-        assertEquals("", paintAt(133, 121));
+        TestGame.click(50, 262);
+        assertEquals("", paintAt(133, 151));
 
-        TestGame.click(50, 164);
-        TestGame.click(159, 129);
+        TestGame.click(50, 194);
+        TestGame.click(159, 159);
         TestGame.press("Escape");
         assertNull(TestGame.client().field_1755);
         TestGame.press("h");
         assertInstanceOf(class_490.class, TestGame.client().field_1755, "closing left editor mode, so H opens it again");
-        assertEquals("", paintAt(151, 121));
+        assertEquals("", paintAt(151, 151));
 
         TestGame.world("""
                 {"gameMode": "creative", "player": {"9": {"id": "minecraft:stone", "count": 5}, "10": {"id": "minecraft:dirt", "count": 2}}}""");
         TestGame.press("h");
         assertInstanceOf(class_481.class, TestGame.client().field_1755);
-        TestGame.click(298, 36);
-        TestGame.click(50, 164);
-        TestGame.click(133, 114);
-        TestGame.click(151, 114);
-        assertEquals(List.of(FOODS, FOODS), List.of(paintAt(125, 106), paintAt(143, 106)));
+        TestGame.click(298, 66);
+        TestGame.click(50, 194);
+        TestGame.click(133, 144);
+        TestGame.click(151, 144);
+        assertEquals(List.of(FOODS, FOODS), List.of(paintAt(125, 136), paintAt(143, 136)));
         assertEquals(List.of("stone x5", "dirt x2"), TestGame.slots(9, 10));
 
-        VelreRixClient.enableEraser(); // what the eraser button does: it lies below the 240-px screen
-        TestGame.click(133, 114);
-        assertEquals(List.of("", FOODS), List.of(paintAt(125, 106), paintAt(143, 106)), "eraser unpaints");
+        TestGame.click(50, 284);
+        TestGame.click(133, 144);
+        assertEquals(List.of("", FOODS), List.of(paintAt(125, 136), paintAt(143, 136)), "eraser unpaints");
         TestGame.press("Escape");
     }
 
@@ -88,8 +95,8 @@ class InventoryEditorTest {
         TestGame.world("""
                 {"player": {"20": {"id": "minecraft:stone", "count": 5}}}""");
         TestGame.press("h");
-        TestGame.click(50, 32);
-        TestGame.click(141, 129);
+        TestGame.click(50, 62);
+        TestGame.click(141, 159);
         TestGame.click(375, 14);
         TestGame.click(375, 80);
         assertTrue(TestGame.drawsText("perset saved in the save1 slot"));
@@ -101,9 +108,9 @@ class InventoryEditorTest {
         TestGame.click(375, 102);
         assertEquals("{}", save("save2"));
 
-        TestGame.click(50, 232);
+        TestGame.click(50, 262);
         TestGame.click(375, 80);
-        assertEquals(BLOCKS, paintAt(133, 121));
+        assertEquals(BLOCKS, paintAt(133, 151));
         TestGame.click(375, 36);
         assertFalse(TestGame.drawsText("save1"));
         TestGame.click(376, 37);
@@ -112,7 +119,7 @@ class InventoryEditorTest {
 
         TestGame.press("e");
         clickModeButton(4);
-        TestGame.click(261, 107);
+        TestGame.click(261, 137);
         clickModeButton(3);
         assertEquals("stone x5", TestGame.slot(9), "mode 01 sorts by save1");
         assertEquals("", TestGame.slot(20));
@@ -125,22 +132,22 @@ class InventoryEditorTest {
         TestGame.world("""
                 {"player": {"9": {"id": "minecraft:apple", "count": 3}, "36": {"id": "minecraft:stone", "count": 5}}}""");
         TestGame.press("e");
-        TestGame.moveTo(313, 189);
+        TestGame.moveTo(313, 219);
         assertTrue(TestGame.drawsText("on"));
         assertFalse(TestGame.drawsText("hotbar deposit: on"));
         TestGame.ticksFor(1100);
         assertTrue(TestGame.drawsText("hotbar deposit: on"));
-        TestGame.click(312, 188);
+        TestGame.click(312, 218);
         assertTrue(TestGame.drawsText("off"));
         assertTrue(TestGame.drawsText("hotbar deposit: off"));
 
-        TestGame.click(261, 107);
+        TestGame.click(261, 137);
         assertEquals("stone x5", TestGame.slot(36));
         assertEquals("apple x3", TestGame.slot(9));
 
         TestGame.press("alt", "g");
         assertTrue(TestGame.drawsText("on"));
-        TestGame.click(262, 108);
+        TestGame.click(262, 138);
         assertEquals(List.of("apple x3", "stone x5"), TestGame.slots(36, 37));
         TestGame.press("Escape");
     }
@@ -161,7 +168,7 @@ class InventoryEditorTest {
 
     private static void clickModeButton(int times) {
         for (int index = 0; index < times; index++) {
-            TestGame.click(283 + index % 2, 107);
+            TestGame.click(283 + index % 2, 137);
         }
     }
 }

@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,10 +35,17 @@ final class TestGame {
 
     /** Starts the game on the first call; files written into DIR before it are there at the start. */
     static class_310 client() {
+        return start();
+    }
+
+    /** Starts the game with the game's launch options (--width, --height) unless it runs already. */
+    static class_310 start(String... options) {
         if (client == null) {
             PrintStream original = System.err;
             System.setErr(new PrintStream(new TeeStream(original), true));
-            client = Main.start(DIR.toFile());
+            String[] args = Arrays.copyOf(options, options.length + 1);
+            args[options.length] = DIR.toString();
+            client = Main.start(args);
             windowId = Long.toString(GLFWNativeX11.glfwGetX11Window(client.method_22683().method_4490()));
             xdotool("mousemove", "--sync", "--window", windowId, "10", "10");
             tick(2);
@@ -102,7 +110,7 @@ final class TestGame {
         tick(1);
     }
 
-    /** Moves the cursor to a point in GUI-scaled coordinates (427x240). */
+    /** Moves the cursor to a point in GUI-scaled coordinates (427x240, or 427x300 in an 854x600 window). */
     static void moveTo(int guiX, int guiY) {
         client();
         String target = (guiX * 2 + 1) + " " + (guiY * 2 + 1);

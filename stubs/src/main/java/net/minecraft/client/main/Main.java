@@ -18,7 +18,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        class_310 game = start(new File(args.length > 0 ? args[0] : ".").getAbsoluteFile());
+        class_310 game = start(args);
         long window = game.method_22683().method_4490();
         long nextTick = System.nanoTime();
         while (!GLFW.glfwWindowShouldClose(window)) {
@@ -37,17 +37,35 @@ public final class Main {
         GLFW.glfwTerminate();
     }
 
-    /** Opens the window (854x480, GUI scale 2), creates the client and loads world.json from the game directory. */
-    public static class_310 start(File gameDir) {
+    /**
+     * Opens the window (--width and --height, 854x480 by default, at the largest GUI scale that leaves the scaled
+     * screen at least 320x240, as the game's automatic setting), creates the client and loads world.json from the
+     * game directory (the other argument, else the working directory).
+     */
+    public static class_310 start(String... args) {
+        File gameDir = new File(".");
+        int width = 854;
+        int height = 480;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--width" -> width = Integer.parseInt(args[++i]);
+                case "--height" -> height = Integer.parseInt(args[++i]);
+                default -> gameDir = new File(args[i]);
+            }
+        }
+        int scale = 1;
+        while (width / (scale + 1) >= 320 && height / (scale + 1) >= 240) {
+            scale++;
+        }
         System.setProperty("java.awt.headless", "true");
-        class_1041 window = new class_1041(854, 480, 2, "Minecraft* 1.21.11");
+        class_1041 window = new class_1041(width, height, scale, "Minecraft* 1.21.11");
         long handle = window.method_4490();
         GLFW.glfwSetKeyCallback(handle, Main::onKey);
         GLFW.glfwSetCharCallback(handle, Main::onChar);
         GLFW.glfwSetMouseButtonCallback(handle, Main::onMouseButton);
         GLFW.glfwSetScrollCallback(handle, Main::onScroll);
         GLFW.glfwSetCursorPosCallback(handle, Main::onCursorPos);
-        class_310 client = new class_310(gameDir, window);
+        class_310 client = new class_310(gameDir.getAbsoluteFile(), window);
         // As the loader does once the game has started: every class a mixin targets is loaded now, so a mixin
         // that cannot be applied stops the start.
         MixinEnvironment.getCurrentEnvironment().audit();
@@ -55,7 +73,8 @@ public final class Main {
         return client;
     }
 
-    // The screenshot key works everywhere; other keys go to the open screen, or else to the key bindings.
+    // The screenshot key works everywhere; other keys go to the open screen, or else to the key bindings; in game,
+    // T while F3 is held reloads the resources instead.
     public static void onKey(long window, int key, int scancode, int action, int modifiers) {
         class_310 client = class_310.method_1551();
         class_11908 input = new class_11908(key, scancode, modifiers);
@@ -68,6 +87,8 @@ public final class Main {
             class_304.setKeyPressed(boundKey, false);
         } else if (client.field_1755 != null) {
             client.field_1755.method_25404(input);
+        } else if (action == GLFW.GLFW_PRESS && key == GLFW.GLFW_KEY_T && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_F3) == GLFW.GLFW_PRESS) {
+            client.reloadResources();
         } else if (action == GLFW.GLFW_PRESS) {
             class_304.setKeyPressed(boundKey, true);
             class_304.onKeyPressed(boundKey);
