@@ -997,10 +997,6 @@ public final class ContainerInventorySorter {
             }
 
             for (int sourceSlotId = targetSlotId + 1; sourceSlotId < containerSlotCount; sourceSlotId++) {
-                if (sourceSlotId == targetSlotId) {
-                    continue;
-                }
-
                 class_1799 sourceStack = handler.method_7611(sourceSlotId).method_7677();
                 if (!canMergeIntoTarget(targetStack, sourceStack)) {
                     continue;
@@ -1029,10 +1025,6 @@ public final class ContainerInventorySorter {
             }
 
             for (int sourceIndex = targetIndex + 1; sourceIndex < entries.size(); sourceIndex++) {
-                if (sourceIndex == targetIndex) {
-                    continue;
-                }
-
                 SlotEntry sourceEntry = entries.get(sourceIndex);
                 if (!canMergeIntoTarget(targetEntry.stack, sourceEntry.stack)) {
                     continue;

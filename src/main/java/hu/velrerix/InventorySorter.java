@@ -202,8 +202,7 @@ public final class InventorySorter {
         for (int targetSlotId = MAIN_INVENTORY_START; targetSlotId <= targetEnd; targetSlotId++) {
             int target = targetSlotId;
             for (int sourceSlotId = MAIN_INVENTORY_START; sourceSlotId <= targetEnd; sourceSlotId++) {
-                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)
-                        || isEarlierSlotOfSamePart(targetSlotId, sourceSlotId)) {
+                if (isSkippedMergeSource(targetSlotId, sourceSlotId)) {
                     continue;
                 }
 
@@ -729,8 +728,7 @@ public final class InventorySorter {
             int sourceStart = preserveOrder ? targetIndex + 1 : 0;
             for (int sourceIndex = sourceStart; sourceIndex < entries.size(); sourceIndex++) {
                 SlotEntry sourceEntry = entries.get(sourceIndex);
-                if (sourceIndex == targetIndex || isHotbarSourceForMainTarget(targetEntry.slotId, sourceEntry.slotId)
-                        || isEarlierSlotOfSamePart(targetEntry.slotId, sourceEntry.slotId)) {
+                if (isSkippedMergeSource(targetEntry.slotId, sourceEntry.slotId)) {
                     continue;
                 }
 
@@ -997,8 +995,7 @@ public final class InventorySorter {
             }
 
             for (int sourceSlotId = MAIN_INVENTORY_START; sourceSlotId <= targetEnd; sourceSlotId++) {
-                if (sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)
-                        || isEarlierSlotOfSamePart(targetSlotId, sourceSlotId)) {
+                if (isSkippedMergeSource(targetSlotId, sourceSlotId)) {
                     continue;
                 }
 
@@ -1024,10 +1021,12 @@ public final class InventorySorter {
         return isMainInventorySlot(targetSlotId) && isHotbarSlot(sourceSlotId);
     }
 
-    // A stack does not take from an earlier stack of its own part (main inventory or hotbar): full stacks stay first.
-    private static boolean isEarlierSlotOfSamePart(int targetSlotId, int sourceSlotId) {
-        return sourceSlotId < targetSlotId && isHotbarSlot(sourceSlotId) == isHotbarSlot(targetSlotId)
-            && isMainInventorySlot(sourceSlotId) == isMainInventorySlot(targetSlotId);
+    // A merge target does not take from itself, from the hotbar for a main-inventory target, or from an earlier stack
+    // of its own part (main inventory or hotbar), so that full stacks stay first.
+    private static boolean isSkippedMergeSource(int targetSlotId, int sourceSlotId) {
+        return sourceSlotId == targetSlotId || isHotbarSourceForMainTarget(targetSlotId, sourceSlotId)
+            || sourceSlotId < targetSlotId && isHotbarSlot(sourceSlotId) == isHotbarSlot(targetSlotId)
+                && isMainInventorySlot(sourceSlotId) == isMainInventorySlot(targetSlotId);
     }
 
     private static boolean isStandardInventorySlot(int slotId) {
