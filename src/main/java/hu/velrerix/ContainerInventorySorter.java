@@ -1084,9 +1084,9 @@ public final class ContainerInventorySorter {
     }
 
     private static void swapSlots(class_310 client, int syncId, int firstSlotId, int secondSlotId) {
-        clickSlot(client, syncId, firstSlotId);
         clickSlot(client, syncId, secondSlotId);
         clickSlot(client, syncId, firstSlotId);
+        clickSlot(client, syncId, secondSlotId);
     }
 
     private static void clickSlot(class_310 client, int syncId, int slotId) {

@@ -1090,11 +1090,12 @@ public final class InventorySorter {
             && targetStack.method_7947() < targetStack.method_7914();
     }
 
-    // Pick up the first stack, drop it on the second and put the swapped stack back into the first slot.
+    // Pick up the second stack, drop it on the first and put the swapped stack back into the second slot; for one item
+    // this fills the first stack and leaves the rest in the second.
     private static void swapSlots(class_310 client, int syncId, int firstSlotId, int secondSlotId) {
-        clickSlot(client, syncId, firstSlotId);
         clickSlot(client, syncId, secondSlotId);
         clickSlot(client, syncId, firstSlotId);
+        clickSlot(client, syncId, secondSlotId);
     }
 
     private static void clickSlot(class_310 client, int syncId, int slotId) {

@@ -94,6 +94,12 @@ class ContainerSortTransferRulesTest {
     }
 
     @Test
+    void layoutSwapBringsTheFullStackBeforeItsPartialOne() {
+        assertEquals(List.of("0 apple x3", "1 dirt x64", "2 dirt x6"),
+                sorted(ContainerSortMode.ABC, 3, "0 dirt 64", "1 dirt 6", "2 apple 3"));
+    }
+
+    @Test
     void nothingMovesWhileAStackIsOnTheCursor() {
         open(3, chest("0 dirt 10", "1 apple 3", "2 dirt 20"), "9 dirt 5", "10 stick");
         TestGame.client().field_1761.method_2906(handler.field_7763, 1, 0, class_1713.field_7790, TestGame.client().field_1724);

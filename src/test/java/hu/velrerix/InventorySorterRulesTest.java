@@ -89,6 +89,15 @@ class InventorySorterRulesTest {
     }
 
     @Test
+    void layoutSwapBringsTheFullStackBeforeItsPartialOne() {
+        player("36 stone 64", "37 stone 40", "38 apple 3");
+        int logStart = TestGame.log().length();
+        InventorySorter.sortPlayerInventory(SortMode.ABC);
+        assertEquals(List.of("apple x3", "stone x64", "stone x40"), TestGame.slots(36, 38));
+        assertFalse(TestGame.log().substring(logStart).contains("Could not find source slot"));
+    }
+
+    @Test
     void paintedArmourAndOffhandSlotsTakeTheStrongestFittingItem() {
         VelreRixClient.toggleHotbarSorting();
         for (int slot = 5; slot <= 8; slot++) {
