@@ -699,13 +699,14 @@ public final class InventorySorter {
     }
 
     private static void fillCreativeOffhandFromMainInventory(List<SlotEntry> sortableEntries) {
-        SlotEntry offhandEntry = getCreativeSlotEntry(OFFHAND_SLOT);
+        SlotEntry paintedOffhandEntry = findEntry(sortableEntries, OFFHAND_SLOT);
+        SlotEntry offhandEntry = paintedOffhandEntry != null ? paintedOffhandEntry : getCreativeSlotEntry(OFFHAND_SLOT);
         if (!isStackableTarget(offhandEntry.stack)) {
             return;
         }
 
         for (SlotEntry sourceEntry : sortableEntries) {
-            if (!canMergeIntoTarget(offhandEntry.stack, sourceEntry.stack)) {
+            if (!isMainInventorySlot(sourceEntry.slotId) || !canMergeIntoTarget(offhandEntry.stack, sourceEntry.stack)) {
                 continue;
             }
 

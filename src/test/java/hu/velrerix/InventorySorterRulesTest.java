@@ -73,6 +73,14 @@ class InventorySorterRulesTest {
         assertEquals("apple x57", TestGame.slot(45));
         assertEquals(List.of("apple x10", "dirt x50", ""), TestGame.slots(36, 38));
         assertEquals(List.of("", "", "", "", "", ""), TestGame.slots(9, 14));
+
+        TestGame.world("{\"gameMode\": \"creative\", \"player\": " + items("45 apple 50", "36 apple 20") + "}");
+        InventorySorter.sortCreativeInventory(SortMode.ABC);
+        assertEquals(List.of("apple x20", "apple x50"), List.of(TestGame.slot(36), TestGame.slot(45)), "the creative sort too");
+        VelreRixClient.setPaintedSlotCategory(45, EditorCategory.FOODS);
+        TestGame.world("{\"gameMode\": \"creative\", \"player\": " + items("45 apple 50", "9 apple 20") + "}");
+        InventorySorter.sortCreativeInventory(SortMode.ABC);
+        assertEquals(List.of("apple x6", "apple x64"), List.of(TestGame.slot(36), TestGame.slot(45)), "a painted offhand keeps what it drew");
     }
 
     @Test
