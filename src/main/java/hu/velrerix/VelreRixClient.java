@@ -963,7 +963,7 @@ public final class VelreRixClient implements ClientModInitializer {
                     savedPaintLayouts.put(slotName, new LinkedHashMap<>(convertedLayout));
                 }
             }
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
             LOGGER.error("Failed to load saved paint layouts", exception);
             initializeDefaultSaveSlots();
         }
@@ -1065,7 +1065,7 @@ public final class VelreRixClient implements ClientModInitializer {
                         : DEFAULT_CONTAINER_TAKE_OUT_KEYBIND.storageString()
                 );
             }
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
             LOGGER.error("Failed to load client config", exception);
             highlightSimilarItemsOnHover = DEFAULT_HIGHLIGHT_SIMILAR_ITEMS_ON_HOVER;
             showAdvancedEditorMode = DEFAULT_SHOW_ADVANCED_EDITOR_MODE;
