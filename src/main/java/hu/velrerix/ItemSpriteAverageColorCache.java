@@ -179,9 +179,14 @@ public final class ItemSpriteAverageColorCache {
 
     private static Field findMipmapLevelsImagesField() {
         try {
-            Field field = class_7764.class.getDeclaredField("mipmapLevelsImages");
-            field.setAccessible(true);
-            return field;
+            // Found by its type: the mipmap images are the one NativeImage[] field, whose name differs at run time.
+            for (Field field : class_7764.class.getDeclaredFields()) {
+                if (field.getType() == class_1011[].class) {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+            throw new NoSuchFieldException("mipmapLevelsImages");
         } catch (ReflectiveOperationException exception) {
             VelreRixClient.LOGGER.error("Failed to prepare sprite image access", exception);
             return null;
