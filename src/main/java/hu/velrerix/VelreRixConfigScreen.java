@@ -524,6 +524,14 @@ public final class VelreRixConfigScreen extends class_437 {
             }
         }
 
+        // At run time the record's accessors carry generated names: its first component is the key.
+        try {
+            if (input.getClass().getRecordComponents()[0].getAccessor().invoke(input) instanceof Integer integerValue) {
+                return integerValue;
+            }
+        } catch (ReflectiveOperationException ignored) {
+        }
+
         return -1;
     }
 

@@ -66,10 +66,10 @@ public class class_304 {
     }
 
     public boolean matchesKey(class_11908 input) {
-        if (input.key() == class_3675.field_16237.getCode()) {
-            return this.boundKey.getCategory() == class_3675.Type.SCANCODE && this.boundKey.getCode() == input.scancode();
+        if (input.comp_4795() == class_3675.field_16237.getCode()) {
+            return this.boundKey.getCategory() == class_3675.Type.SCANCODE && this.boundKey.getCode() == input.comp_4796();
         }
-        return this.boundKey.getCategory() == class_3675.Type.KEYSYM && this.boundKey.getCode() == input.key();
+        return this.boundKey.getCategory() == class_3675.Type.KEYSYM && this.boundKey.getCode() == input.comp_4795();
     }
 
     public String getTranslationKey() {

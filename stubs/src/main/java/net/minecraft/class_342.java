@@ -35,7 +35,7 @@ public class class_342 extends class_339 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        if (!this.isFocused() || input.key() != GLFW.GLFW_KEY_BACKSPACE || this.text.isEmpty()) {
+        if (!this.isFocused() || input.comp_4795() != GLFW.GLFW_KEY_BACKSPACE || this.text.isEmpty()) {
             return false;
         }
         this.text = this.text.substring(0, this.text.length() - 1);

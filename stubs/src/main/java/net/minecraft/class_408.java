@@ -28,7 +28,7 @@ public class class_408 extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        if (input.key() == GLFW.GLFW_KEY_ENTER || input.key() == GLFW.GLFW_KEY_KP_ENTER) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER) {
             this.sendMessage(this.chatField.getText().trim());
             this.field_22787.method_1507(null);
             return true;

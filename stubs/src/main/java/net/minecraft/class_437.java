@@ -83,7 +83,7 @@ public abstract class class_437 implements class_364 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        if (input.key() == GLFW.GLFW_KEY_ESCAPE) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }

@@ -104,7 +104,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
             return true;
         }
         if (this.focusedSlot != null && this.focusedSlot.method_7681() && this.field_22787.field_1690.field_1869.matchesKey(input)) {
-            int button = (input.modifiers() & GLFW.GLFW_MOD_CONTROL) != 0 ? 1 : 0;
+            int button = (input.comp_4797() & GLFW.GLFW_MOD_CONTROL) != 0 ? 1 : 0;
             this.method_2383(this.focusedSlot, this.focusedSlot.field_7874, button, class_1713.field_7795);
         }
         return true;
