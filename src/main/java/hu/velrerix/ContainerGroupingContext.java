@@ -256,7 +256,7 @@ public final class ContainerGroupingContext {
 
         if (path.contains("axe") || stack.method_7909() instanceof class_1794 || stack.method_7909() instanceof class_1821) {
             categories.add(EditorCategory.TOOLS);
-            if (path.contains("axe")) categories.add(EditorCategory.WEAPONS);
+            if (path.contains("axe") && !path.contains("pickaxe")) categories.add(EditorCategory.WEAPONS);
         }
         if (stack.method_7909() instanceof class_1819) {
             categories.add(EditorCategory.WEAPONS);

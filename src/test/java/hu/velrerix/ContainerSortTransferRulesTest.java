@@ -48,6 +48,8 @@ class ContainerSortTransferRulesTest {
                 sorted(ContainerSortMode.TYPE, 3, "0 iron_sword", "1 iron_shovel", "2 iron_axe", "3 iron_hoe"));
         assertEquals(List.of("0 iron_shovel x1", "1 iron_axe x1", "2 golden_sword x1", "3 iron_sword x1"),
                 sorted(ContainerSortMode.TYPE, 3, "0 iron_sword", "1 iron_shovel", "2 iron_axe", "3 golden_sword"));
+        assertEquals(List.of("0 iron_pickaxe x1", "1 iron_shovel x1", "2 golden_sword x1", "3 iron_sword x1"),
+                sorted(ContainerSortMode.TYPE, 3, "0 iron_sword", "1 iron_shovel", "2 iron_pickaxe", "3 golden_sword"), "a pickaxe stays a tool");
     }
 
     @Test
