@@ -239,28 +239,24 @@ public final class ContainerTransferHelper {
         return -1;
     }
 
+    // The game's quick move out of a chest tries the player's slots from the hotbar's last slot backwards.
     private static int firstMergeablePlayerSlot(class_1707 handler, class_1799 sourceStack) {
-        for (int playerSlotId : getAllPlayerSlotIds(handler)) {
-            if (canMergeIntoTarget(handler.method_7611(playerSlotId).method_7677(), sourceStack)) {
-                return playerSlotId;
+        List<Integer> playerSlotIds = getAllPlayerSlotIds(handler);
+        for (int index = playerSlotIds.size() - 1; index >= 0; index--) {
+            if (canMergeIntoTarget(handler.method_7611(playerSlotIds.get(index)).method_7677(), sourceStack)) {
+                return playerSlotIds.get(index);
             }
         }
         return -1;
     }
 
     private static int firstEmptyPlayerSlot(class_1707 handler) {
-        for (int playerSlotId : getPlayerMainInventorySlotIds(handler)) {
-            if (handler.method_7611(playerSlotId).method_7677().method_7960()) {
-                return playerSlotId;
+        List<Integer> playerSlotIds = getAllPlayerSlotIds(handler);
+        for (int index = playerSlotIds.size() - 1; index >= 0; index--) {
+            if (handler.method_7611(playerSlotIds.get(index)).method_7677().method_7960()) {
+                return playerSlotIds.get(index);
             }
         }
-
-        for (int playerSlotId : getHotbarSlotIds(handler)) {
-            if (handler.method_7611(playerSlotId).method_7677().method_7960()) {
-                return playerSlotId;
-            }
-        }
-
         return -1;
     }
 

@@ -149,11 +149,11 @@ class ContainerSortTransferRulesTest {
 
     @Test
     void predictTransferTargetSlotBothWays() {
-        open(3, chest("0 dirt 60", "1 apple 5", "2 torch 4"), "9 dirt 10", "10 stick 3", "36 apple 2");
+        open(3, chest("0 dirt 60", "1 apple 5", "2 torch 4"), "9 dirt 10", "10 stick 3", "36 apple 2", "40 dirt 5");
         assertEquals(List.of(0, 1, -1), predict(ContainerTransferMode.VANILLA, 27, 54, 28));
         assertEquals(List.of(0, -1, 3), predict(ContainerTransferMode.MATERIAL, 27, 54, 28));
         assertEquals(List.of(27, 54, -1, -1), predict(ContainerTransferMode.VANILLA, 0, 1, 2, 3));
-        assertEquals(List.of(27, 54, -1), predict(ContainerTransferMode.MATERIAL, 0, 1, 3));
+        assertEquals(List.of(58, 54, 62, -1), predict(ContainerTransferMode.MATERIAL, 0, 1, 2, 3), "the game fills from the hotbar's end");
     }
 
     private List<Integer> predict(ContainerTransferMode mode, int... slots) {

@@ -55,7 +55,7 @@ class HoverOverlayTest {
         TestGame.click(200, 120, 3);
         TestGame.click(313, 90);
         TestGame.moveTo(141, 62);
-        assertEquals(List.of("133,54", "151,121"), draws("item", "minecraft:stone"));
+        assertEquals(List.of("133,54", "277,179"), draws("item", "minecraft:stone"), "a quick move fills from the hotbar's end");
     }
 
     @Test
