@@ -110,19 +110,19 @@ public final class ContainerGroupingContext {
 
         return switch (cat) {
             case BLOCKS -> {
-                if (path.endsWith("_planks") || path.endsWith("_bricks") || path.endsWith("_tiles")
-                        || path.endsWith("_block") || path.endsWith("_pillar")) yield "blocks:building";
-                if (containsAny(path, "stone", "cobblestone", "deepslate", "tuff", "andesite",
-                        "diorite", "granite", "calcite", "basalt", "blackstone")) yield "blocks:stone";
-                if (containsAny(path, "log", "wood", "stem", "hyphae", "bamboo", "mangrove",
-                        "cherry", "pale_oak")) yield "blocks:wood";
-                if (containsAny(path, "glass", "pane", "lantern", "glowstone", "sea_lantern",
-                        "shroomlight", "froglight", "torch")) yield "blocks:light";
-                if (containsAny(path, "dirt", "grass", "sand", "gravel", "mud", "clay", "snow",
-                        "ice", "moss", "leaf", "sapling", "flower", "vine")) yield "blocks:natural";
                 if (containsAny(path, "ore", "raw_", "iron_block", "gold_block", "diamond_block",
                         "emerald_block", "lapis_block", "redstone_block", "copper_block",
                         "netherite_block")) yield "blocks:ore";
+                if (path.endsWith("_planks") || path.endsWith("_bricks") || path.endsWith("_tiles")
+                        || path.endsWith("_block") || path.endsWith("_pillar")) yield "blocks:building";
+                if (containsAny(path, "glass", "pane", "lantern", "glowstone", "sea_lantern",
+                        "shroomlight", "froglight", "torch")) yield "blocks:light";
+                if (!containsAny(path, "end_stone", "redstone") && containsAny(path, "stone", "cobblestone", "deepslate",
+                        "tuff", "andesite", "diorite", "granite", "calcite", "basalt", "blackstone")) yield "blocks:stone";
+                if (containsAny(path, "log", "wood", "stem", "hyphae", "bamboo", "mangrove",
+                        "cherry", "pale_oak")) yield "blocks:wood";
+                if (containsAny(path, "dirt", "grass", "sand", "gravel", "mud", "clay", "snow",
+                        "ice", "moss", "leaf", "leaves", "sapling", "flower", "vine")) yield "blocks:natural";
                 if (containsAny(path, "redstone", "piston", "observer", "hopper", "dispenser", "dropper",
                         "repeater", "comparator", "rail", "lever", "button", "pressure_plate")) yield "blocks:technical";
                 if (containsAny(path, "wool", "carpet", "banner", "bed", "candle", "coral", "amethyst",
