@@ -294,7 +294,8 @@ public final class ContainerGroupingContext {
 
     private static boolean isOreOrIngot(String path) {
         return containsAny(path, "_ore", "deepslate_ore", "_ingot", "raw_", "_nugget",
-                "diamond", "emerald", "lapis", "redstone", "quartz", "coal");
+                "diamond", "emerald", "lapis", "coal")
+                || path.equals("redstone") || path.equals("redstone_block") || path.equals("quartz");
     }
 
 }
