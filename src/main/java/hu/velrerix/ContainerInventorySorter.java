@@ -73,7 +73,9 @@ public final class ContainerInventorySorter {
             return -1;
         }
 
-        List<SlotEntry> desiredLayout = buildDesiredLayout(workingLayout, sortMode, handler.method_17388());
+        List<SlotEntry> desiredLayout = sortMode == ContainerSortMode.CATEGORY_ROWS_FILLED
+            ? buildCategoryRowsFilledPlan(workingLayout).desiredLayout()
+            : buildDesiredLayout(workingLayout, sortMode, handler.method_17388());
         for (SlotEntry entry : desiredLayout) {
             if (entry.sourceSlotId == sourceSlotId) {
                 return entry.slotId;
