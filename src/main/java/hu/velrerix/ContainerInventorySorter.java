@@ -452,7 +452,7 @@ public final class ContainerInventorySorter {
     private static int compactSeedBoxCap(ItemSeedGroup itemGroup) {
         int minimumSlots = itemGroup.occupiedSlots();
         if (minimumSlots <= ITEM_SEED_BOX_SLOT_CAP) {
-            return itemGroup.totalCount();
+            return Math.min(itemGroup.totalCount(), ITEM_SEED_BOX_SLOT_CAP);
         }
 
         // Items already spanning more than the seed box keep their occupied slots and get no extra seeds.
