@@ -32,6 +32,15 @@ public abstract class class_437 implements class_364 {
         this.initialized = true;
     }
 
+    // A resize, as the game's: the new size, the widgets and the focus dropped, and the widgets built anew.
+    public void method_25410(class_310 client, int width, int height) {
+        this.field_22789 = width;
+        this.field_22790 = height;
+        this.children.clear();
+        this.setFocused(null);
+        this.method_25426();
+    }
+
     protected void method_25426() {
     }
 

@@ -65,6 +65,7 @@ public final class Main {
         GLFW.glfwSetMouseButtonCallback(handle, Main::onMouseButton);
         GLFW.glfwSetScrollCallback(handle, Main::onScroll);
         GLFW.glfwSetCursorPosCallback(handle, Main::onCursorPos);
+        GLFW.glfwSetWindowSizeCallback(handle, Main::onResize);
         class_310 client = new class_310(gameDir.getAbsoluteFile(), window);
         // As the loader does once the game has started: every class a mixin targets is loaded now, so a mixin
         // that cannot be applied stops the start.
@@ -130,6 +131,16 @@ public final class Main {
         class_437 screen = client.field_1755;
         if (screen != null) {
             screen.mouseMoved(client.mouseX, client.mouseY);
+        }
+    }
+
+    // A resized window keeps its GUI scale; the open screen is laid out anew at the new scaled size.
+    public static void onResize(long window, int width, int height) {
+        class_310 client = class_310.method_1551();
+        class_1041 gameWindow = client.method_22683();
+        gameWindow.setSize(width, height);
+        if (client.field_1755 != null) {
+            client.field_1755.method_25410(client, gameWindow.getScaledWidth(), gameWindow.getScaledHeight());
         }
     }
 }
