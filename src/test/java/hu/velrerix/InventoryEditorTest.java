@@ -152,6 +152,50 @@ class InventoryEditorTest {
         TestGame.press("Escape");
     }
 
+    // In a 960x640 window (480x320) the inventory screen is at (152,77), the creative one at (142,92); the editor column
+    // starts at y 62 (foods y 194, eraser y 284), the right column at x 380.
+    @Test
+    @Order(4)
+    void inventoryEditorButtonsAnswerOnceEachAfterAResize() {
+        TestGame.world("""
+                {"player": {"9": {"id": "minecraft:stone", "count": 5}}}""");
+        TestGame.press("h");
+        TestGame.resize(960, 640);
+        TestGame.click(50, 204);
+        TestGame.click(168, 169);
+        assertEquals(FOODS, paintAt(160, 161));
+        TestGame.click(428, 14);
+        assertEquals(2, drawn("save1"), "one save1 button, drawn by the widget and by the mod");
+        TestGame.press("Escape");
+        TestGame.resize(854, 600);
+    }
+
+    @Test
+    @Order(5)
+    void creativeEditorButtonsAnswerOnceEachAfterAResize() {
+        TestGame.world("""
+                {"gameMode": "creative", "player": {"9": {"id": "minecraft:stone", "count": 5}}}""");
+        TestGame.press("h");
+        TestGame.resize(960, 640);
+        TestGame.click(324, 76);
+        TestGame.click(50, 204);
+        TestGame.click(159, 154);
+        assertEquals(FOODS, paintAt(151, 146));
+        TestGame.click(428, 14);
+        assertEquals(2, drawn("save1"), "one save1 button, drawn by the widget and by the mod");
+        TestGame.click(428, 80);
+        assertTrue(TestGame.drawsText("perset saved in the save1 slot"));
+        TestGame.click(50, 294);
+        TestGame.click(159, 154);
+        assertEquals("", paintAt(151, 146), "eraser unpaints");
+        TestGame.press("Escape");
+        TestGame.resize(854, 600);
+    }
+
+    private static long drawn(String text) {
+        return TestGame.frame("text").stream().filter(draw -> draw.id().equals(text)).count();
+    }
+
     private static String paintAt(int x, int y) {
         return TestGame.frame("texture").stream()
                 .filter(draw -> draw.x() == x && draw.y() == y && draw.id().contains("/editor_") && !draw.missing())

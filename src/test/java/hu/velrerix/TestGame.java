@@ -105,6 +105,12 @@ final class TestGame {
         tick(2);
     }
 
+    /** Resizes the window as a player dragging its edge would; the GUI scale stays. */
+    static void resize(int width, int height) {
+        xdotool("windowsize", "--sync", windowId, Integer.toString(width), Integer.toString(height));
+        tick(2);
+    }
+
     static void type(String text) {
         xdotool("type", "--delay", "5", text);
         tick(1);

@@ -414,9 +414,8 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
 
     @Unique
     private void velreRix$addCreativeEditorButtons() {
-        if (!velreRix$creativeEditorButtons.isEmpty()) {
-            return;
-        }
+        velreRix$creativeEditorButtons.clear();
+        velreRix$creativeEditorButtonIcons.clear();
 
         EditorCategory[] categories = EditorCategory.values();
         int totalHeight = categories.length * SORT_EM_ALL_LITE_EDITOR_BUTTON_HEIGHT
@@ -438,10 +437,6 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
 
     @Unique
     private void velreRix$addCreativeEditorUtilityButtons() {
-        if (velreRix$creativeClearAllButton != null || velreRix$creativeEraserButton != null) {
-            return;
-        }
-
         EditorCategory[] categories = EditorCategory.values();
         int totalCategoryHeight = categories.length * SORT_EM_ALL_LITE_EDITOR_BUTTON_HEIGHT
                 + (categories.length - 1) * SORT_EM_ALL_LITE_BUTTON_SPACING;
@@ -468,9 +463,7 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
 
     @Unique
     private void velreRix$addCreativeRightActionButtons() {
-        if (velreRix$creativeSaveButton != null || velreRix$creativeListButton != null) {
-            return;
-        }
+        velreRix$creativeSaveSlotButtons.clear();
         int buttonX = field_22789 - SORT_EM_ALL_LITE_RIGHT_ACTION_BUTTON_MARGIN - SORT_EM_ALL_LITE_RIGHT_ACTION_BUTTON_WIDTH;
         int saveButtonY = SORT_EM_ALL_LITE_RIGHT_ACTION_BUTTON_MARGIN;
         int listButtonY = saveButtonY + SORT_EM_ALL_LITE_RIGHT_ACTION_BUTTON_HEIGHT + SORT_EM_ALL_LITE_BUTTON_SPACING;

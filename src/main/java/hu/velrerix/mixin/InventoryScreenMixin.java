@@ -267,9 +267,8 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
     }
 
     private void velreRix$addEditorButtons() {
-        if (!this.velreRix$editorButtons.isEmpty()) {
-            return;
-        }
+        this.velreRix$editorButtons.clear();
+        this.velreRix$editorButtonIcons.clear();
 
         int totalHeight = EDITOR_BUTTON_CATEGORIES.length * SORT_BUTTON_SIZE + (EDITOR_BUTTON_CATEGORIES.length - 1) * BUTTON_SPACING;
         int startY = Math.max(EDITOR_BUTTON_MARGIN, (this.field_22790 - totalHeight) / 2);
@@ -443,6 +442,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
 
     @Inject(method = "method_25426", at = @At("TAIL"))
     private void velreRix$addRightActionButtons(CallbackInfo ci) {
+        this.velreRix$saveSlotButtons.clear();
         int buttonX = this.field_22789 - RIGHT_ACTION_BUTTON_MARGIN - RIGHT_ACTION_BUTTON_WIDTH;
         int saveButtonY = RIGHT_ACTION_BUTTON_MARGIN;
         int listButtonY = saveButtonY + RIGHT_ACTION_BUTTON_HEIGHT + BUTTON_SPACING;
