@@ -386,15 +386,15 @@ public final class InventorySorter {
     private static Comparator<SlotEntry> comparatorForTarget(int slotId, SortMode sortMode) {
         if (isArmorSlot(slotId) && VelreRixClient.hasPaintedSlotCategory(slotId)) {
             return Comparator.<SlotEntry, Boolean>comparing(entry -> entry.stack.method_7960())
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> armorStrength(entry.stack)).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> armorStrength(entry.stack)).reversed())
                     .thenComparing(stackComparator(sortMode));
         }
 
         if (slotId == OFFHAND_SLOT && VelreRixClient.hasPaintedSlotCategory(slotId)) {
             EditorCategory offhandCategory = VelreRixClient.getPaintedSlotCategory(slotId);
             return Comparator.<SlotEntry, Boolean>comparing(entry -> entry.stack.method_7960())
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> offhandPriority(offhandCategory, entry.stack)).reversed())
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> combatStrength(entry.stack)).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> offhandPriority(offhandCategory, entry.stack)).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> combatStrength(entry.stack)).reversed())
                     .thenComparing(stackComparator(sortMode));
         }
 
@@ -402,8 +402,8 @@ public final class InventorySorter {
             return Comparator.<SlotEntry, Boolean>comparing(entry -> entry.stack.method_7960())
                     .thenComparingInt(entry -> hotbarPriority(entry.stack))
                     .thenComparingInt(entry -> hotbarFoodPriority(entry.stack))
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> combatStrength(entry.stack)).reversed())
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> armorStrength(entry.stack)).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> combatStrength(entry.stack)).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> armorStrength(entry.stack)).reversed())
                     .thenComparing(stackComparator(sortMode));
         }
 
@@ -420,7 +420,7 @@ public final class InventorySorter {
                     .thenComparingInt(entry -> categorySpecificPriority(entry.stack))
                     .thenComparing(entry -> normalizedName(entry.stack))
                     .thenComparing(entry -> itemId(entry.stack))
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> entry.stack.method_7947()).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> entry.stack.method_7947()).reversed())
                     .thenComparingInt(entry -> entry.slotId);
             case STACK_SIZE -> Comparator.<SlotEntry>comparingInt(entry -> entry.stack.method_7947())
                     .thenComparing(entry -> normalizedName(entry.stack))
@@ -428,7 +428,7 @@ public final class InventorySorter {
                     .thenComparingInt(entry -> entry.slotId);
             case ABC, MODE_01, MODE_02, MODE_03 -> Comparator.<SlotEntry, String>comparing(entry -> normalizedName(entry.stack))
                     .thenComparing(entry -> itemId(entry.stack))
-                    .thenComparing(java.util.Comparator.<SlotEntry>comparingInt(entry -> entry.stack.method_7947()).reversed())
+                    .thenComparing(Comparator.<SlotEntry>comparingInt(entry -> entry.stack.method_7947()).reversed())
                     .thenComparingInt(entry -> entry.slotId);
         };
     }

@@ -26,7 +26,6 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_156;
-import net.minecraft.class_1707;
 import net.minecraft.class_1799;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -174,14 +173,14 @@ public final class VelreRixClient implements ClientModInitializer {
             boolean containerTakeInDown = containerTakeInKeybind.matches(windowHandle, mouseBindingState);
             if (containerTakeInDown && !containerTakeInKeybindWasDown && allowContainerActionKeybinds
                 && client.field_1755 instanceof class_476 containerScreen) {
-                ContainerTransferHelper.moveIntoContainer((class_1707) containerScreen.method_17577(), containerTransferMode);
+                ContainerTransferHelper.moveIntoContainer(containerScreen.method_17577(), containerTransferMode);
             }
             containerTakeInKeybindWasDown = containerTakeInDown;
 
             boolean containerTakeOutDown = containerTakeOutKeybind.matches(windowHandle, mouseBindingState);
             if (containerTakeOutDown && !containerTakeOutKeybindWasDown && allowContainerActionKeybinds
                 && client.field_1755 instanceof class_476 containerScreen) {
-                ContainerTransferHelper.moveOutOfContainer((class_1707) containerScreen.method_17577(), containerTransferMode);
+                ContainerTransferHelper.moveOutOfContainer(containerScreen.method_17577(), containerTransferMode);
             }
             containerTakeOutKeybindWasDown = containerTakeOutDown;
 
@@ -827,7 +826,7 @@ public final class VelreRixClient implements ClientModInitializer {
         }
 
         if (client.field_1755 instanceof class_476 containerScreen) {
-            ContainerInventorySorter.sort((class_1707) containerScreen.method_17577(), containerSortMode);
+            ContainerInventorySorter.sort(containerScreen.method_17577(), containerSortMode);
             return;
         }
 

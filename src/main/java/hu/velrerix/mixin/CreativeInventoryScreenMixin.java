@@ -404,10 +404,10 @@ public abstract class CreativeInventoryScreenMixin extends class_465<class_481.c
 
     @Unique
     private boolean velreRix$isPlayerInventoryTabVisible() {
-        if (((class_481.class_483) this.method_17577()).field_7761.size() <= 45) {
+        if (this.method_17577().field_7761.size() <= 45) {
             return false;
         }
-        class_1735 offhandSlot = ((class_481.class_483) this.method_17577()).field_7761.get(45);
+        class_1735 offhandSlot = this.method_17577().field_7761.get(45);
         return offhandSlot.field_7873 >= 0 && offhandSlot.field_7873 < this.field_2792
                 && offhandSlot.field_7872 >= 0 && offhandSlot.field_7872 < this.field_2779;
     }

@@ -148,7 +148,7 @@ public abstract class HandledScreenMixin<T extends class_1703> {
             return false;
         }
 
-        net.minecraft.class_1735 offhandSlot = this.method_17577().field_7761.get(45);
+        class_1735 offhandSlot = this.method_17577().field_7761.get(45);
         return offhandSlot.field_7873 >= 0
                 && offhandSlot.field_7873 < this.field_2792
                 && offhandSlot.field_7872 >= 0
