@@ -340,7 +340,7 @@ public final class InventorySorter {
             EditorCategory slotCategory = VelreRixClient.getPaintedSlotCategory(targetSlot.slotId);
             Comparator<SlotEntry> targetComparator = comparatorForTarget(targetSlot.slotId, sortMode);
             SlotEntry matchedEntry = selectBestEntryForTarget(remainingEntries,
-                    entry -> velreRix$targetAcceptsEntry(targetSlot.slotId, slotCategory,
+                    entry -> targetAcceptsEntry(targetSlot.slotId, slotCategory,
                             slotAccessor.apply(targetSlot.slotId), entry.stack, deferWeaponsOffhandFallback),
                     targetComparator,
                     targetSlot.slotId,
@@ -370,7 +370,7 @@ public final class InventorySorter {
         if (deferWeaponsOffhandFallback && desiredLayout.stream().anyMatch(target -> target.slotId == OFFHAND_SLOT && target.stack.method_7960())) {
             EditorCategory slotCategory = VelreRixClient.getPaintedSlotCategory(OFFHAND_SLOT);
             SlotEntry matchedEntry = selectBestEntryForTarget(remainingEntries,
-                    entry -> velreRix$targetAcceptsEntry(OFFHAND_SLOT, slotCategory,
+                    entry -> targetAcceptsEntry(OFFHAND_SLOT, slotCategory,
                             slotAccessor.apply(OFFHAND_SLOT), entry.stack, false),
                     comparatorForTarget(OFFHAND_SLOT, sortMode),
                     OFFHAND_SLOT,
@@ -481,28 +481,28 @@ public final class InventorySorter {
     private static int categorySpecificPriority(class_1799 stack) {
         InventoryItemKind kind = ItemCategoryClassifier.classify(stack);
         if (kind == InventoryItemKind.PROJECTILES) {
-            String projectilePath = itemId(stack);
-            if (projectilePath.endsWith("ender_pearl")) {
+            String projectileId = itemId(stack);
+            if (projectileId.endsWith("ender_pearl")) {
                 return 0;
             }
 
-            if (projectilePath.endsWith("wind_charge")) {
+            if (projectileId.endsWith("wind_charge")) {
                 return 1;
             }
 
-            if (projectilePath.endsWith("eye_of_ender")) {
+            if (projectileId.endsWith("eye_of_ender")) {
                 return 2;
             }
 
-            if (projectilePath.contains("arrow")) {
+            if (projectileId.contains("arrow")) {
                 return 3;
             }
 
-            if (projectilePath.endsWith("firework_rocket")) {
+            if (projectileId.endsWith("firework_rocket")) {
                 return 4;
             }
 
-            if (projectilePath.endsWith("snowball")) {
+            if (projectileId.endsWith("snowball")) {
                 return 5;
             }
 
@@ -513,32 +513,32 @@ public final class InventorySorter {
             return 0;
         }
 
-        String path = itemId(stack);
-        if (path.endsWith("water_bucket")) {
+        String utilityId = itemId(stack);
+        if (utilityId.endsWith("water_bucket")) {
             return 0;
         }
 
-        if (path.endsWith("lava_bucket")) {
+        if (utilityId.endsWith("lava_bucket")) {
             return 1;
         }
 
-        if (path.endsWith("milk_bucket")) {
+        if (utilityId.endsWith("milk_bucket")) {
             return 2;
         }
 
-        if (path.contains("bucket")) {
+        if (utilityId.contains("bucket")) {
             return 3;
         }
 
-        if (path.contains("potion")) {
+        if (utilityId.contains("potion")) {
             return 4;
         }
 
-        if (path.endsWith("firework_rocket")) {
+        if (utilityId.endsWith("firework_rocket")) {
             return 5;
         }
 
-        if (path.endsWith("cobweb")) {
+        if (utilityId.endsWith("cobweb")) {
             return 6;
         }
 
@@ -1046,7 +1046,7 @@ public final class InventorySorter {
         return slotId >= ARMOR_START && slotId <= ARMOR_END;
     }
 
-    private static boolean velreRix$targetAcceptsEntry(int targetSlotId, EditorCategory slotCategory, class_1735 targetSlot,
+    private static boolean targetAcceptsEntry(int targetSlotId, EditorCategory slotCategory, class_1735 targetSlot,
             class_1799 stack, boolean deferWeaponsOffhandFallback) {
         if (targetSlotId == OFFHAND_SLOT && isOffhandOverrideAllowed(slotCategory, stack)) {
             return targetSlot.method_7680(stack);
