@@ -206,8 +206,7 @@ public final class VelreRixConfigScreen extends class_437 {
                 );
             }
 
-            class_4185 mainButton = configButton;
-            this.settingButtons[index] = mainButton;
+            this.settingButtons[index] = configButton;
             this.settingLabelY[index] = buttonY + (BUTTON_HEIGHT - this.field_22793.field_2000) / 2;
 
             final int resetIndex = index;
@@ -471,16 +470,16 @@ public final class VelreRixConfigScreen extends class_437 {
             return SortButtonKeybind.Modifier.NONE;
         }
 
-        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_CONTROL) == 1
-                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_CONTROL) == 1) {
+        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS) {
             return SortButtonKeybind.Modifier.CTRL;
         }
-        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_ALT) == 1
-                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_ALT) == 1) {
+        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_ALT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_ALT) == GLFW.GLFW_PRESS) {
             return SortButtonKeybind.Modifier.ALT;
         }
-        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_SHIFT) == 1
-                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_SHIFT) == 1) {
+        if (GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS) {
             return SortButtonKeybind.Modifier.SHIFT;
         }
 
@@ -532,7 +531,7 @@ public final class VelreRixConfigScreen extends class_437 {
         } catch (ReflectiveOperationException ignored) {
         }
 
-        return -1;
+        return GLFW.GLFW_KEY_UNKNOWN;
     }
 
     private void pollSortKeybindInput() {
@@ -552,7 +551,7 @@ public final class VelreRixConfigScreen extends class_437 {
                 GLFW.GLFW_KEY_LEFT_SHIFT,
                 GLFW.GLFW_KEY_RIGHT_SHIFT
         }) {
-            if (GLFW.glfwGetKey(windowHandle, modifierKey) == 1) {
+            if (GLFW.glfwGetKey(windowHandle, modifierKey) == GLFW.GLFW_PRESS) {
                 currentlyPressedKeys.add(modifierKey);
                 if (!this.previouslyPressedKeybindKeys.contains(modifierKey)) {
                     this.pendingKeybindModifier = SortButtonKeybind.modifierFromKeyCode(modifierKey);
@@ -577,7 +576,7 @@ public final class VelreRixConfigScreen extends class_437 {
     }
 
     private void handlePolledPrimaryKey(long windowHandle, int keyCode, Set<Integer> currentlyPressedKeys) {
-        if (GLFW.glfwGetKey(windowHandle, keyCode) != 1) {
+        if (GLFW.glfwGetKey(windowHandle, keyCode) != GLFW.GLFW_PRESS) {
             return;
         }
 
@@ -627,8 +626,7 @@ public final class VelreRixConfigScreen extends class_437 {
     }
 
     private void handlePolledMouseInput(long windowHandle, Set<Integer> currentlyPressedKeys) {
-        boolean middlePressed = GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == 1;
-        if (middlePressed) {
+        if (GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS) {
             currentlyPressedKeys.add(POLLED_MOUSE_MIDDLE);
             if (!this.previouslyPressedKeybindKeys.contains(POLLED_MOUSE_MIDDLE)) {
                 this.commitCapturedKeybind(SortButtonKeybind.mouseMiddleClick(this.pendingCaptureModifier()));
@@ -673,12 +671,12 @@ public final class VelreRixConfigScreen extends class_437 {
                 GLFW.GLFW_KEY_LEFT_SHIFT,
                 GLFW.GLFW_KEY_RIGHT_SHIFT
         }) {
-            if (GLFW.glfwGetKey(windowHandle, modifierKey) == 1) {
+            if (GLFW.glfwGetKey(windowHandle, modifierKey) == GLFW.GLFW_PRESS) {
                 this.previouslyPressedKeybindKeys.add(modifierKey);
             }
         }
 
-        if (GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == 1) {
+        if (GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS) {
             this.previouslyPressedKeybindKeys.add(POLLED_MOUSE_MIDDLE);
         }
     }
