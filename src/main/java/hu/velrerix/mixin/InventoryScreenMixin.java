@@ -97,7 +97,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
     private void velreRix$addSortButton(CallbackInfo ci) {
         VelreRixClient.ensureSortModeLayoutLoaded();
         class_8029 recipeBookButtonPos = this.method_64509();
-        int buttonX = recipeBookButtonPos.comp_1193() + SORT_BUTTON_SIZE + BUTTON_SPACING;
+        int buttonX = recipeBookButtonPos.comp_1193() + VANILLA_RECIPE_BUTTON_SIZE + BUTTON_SPACING;
         int buttonY = recipeBookButtonPos.comp_1194() + BUTTON_Y_OFFSET;
 
         this.velreRix$sortButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("S"), this::velreRix$onSortButtonPressed)
@@ -270,7 +270,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
         this.velreRix$editorButtons.clear();
         this.velreRix$editorButtonIcons.clear();
 
-        int totalHeight = EDITOR_BUTTON_CATEGORIES.length * SORT_BUTTON_SIZE + (EDITOR_BUTTON_CATEGORIES.length - 1) * BUTTON_SPACING;
+        int totalHeight = EDITOR_BUTTON_CATEGORIES.length * EDITOR_BUTTON_HEIGHT + (EDITOR_BUTTON_CATEGORIES.length - 1) * BUTTON_SPACING;
         int startY = Math.max(EDITOR_BUTTON_MARGIN, (this.field_22790 - totalHeight) / 2);
 
         for (int index = 0; index < EDITOR_BUTTON_CATEGORIES.length; index++) {
@@ -346,7 +346,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
             return;
         }
         class_8029 recipeBookButtonPos = this.method_64509();
-        int buttonX = recipeBookButtonPos.comp_1193() + SORT_BUTTON_SIZE + BUTTON_SPACING;
+        int buttonX = recipeBookButtonPos.comp_1193() + VANILLA_RECIPE_BUTTON_SIZE + BUTTON_SPACING;
         int buttonY = recipeBookButtonPos.comp_1194() + BUTTON_Y_OFFSET;
         this.velreRix$sortButton.method_48229(buttonX, buttonY);
         this.velreRix$modeButton.method_48229(buttonX + SORT_BUTTON_SIZE + BUTTON_SPACING, buttonY);
@@ -420,7 +420,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
 
     @Inject(method = "method_25426", at = @At("TAIL"))
     private void velreRix$addEditorUtilityButtons(CallbackInfo ci) {
-        int totalCategoryHeight = EDITOR_BUTTON_CATEGORIES.length * SORT_BUTTON_SIZE + (EDITOR_BUTTON_CATEGORIES.length - 1) * BUTTON_SPACING;
+        int totalCategoryHeight = EDITOR_BUTTON_CATEGORIES.length * EDITOR_BUTTON_HEIGHT + (EDITOR_BUTTON_CATEGORIES.length - 1) * BUTTON_SPACING;
         int startY = Math.max(EDITOR_BUTTON_MARGIN, (this.field_22790 - totalCategoryHeight) / 2);
         int miscBottomY = startY + totalCategoryHeight;
         int utilityStartY = miscBottomY + EDITOR_EXTRA_BUTTON_MARGIN_TOP;
@@ -430,7 +430,7 @@ public abstract class InventoryScreenMixin extends class_10260<class_1723> {
                 .method_46431());
 
         this.velreRix$eraserButton = this.method_37063(class_4185.method_46430(class_2561.method_30163("eraser"), button -> VelreRixClient.enableEraser())
-                .method_46434(EDITOR_BUTTON_MARGIN, utilityStartY + SORT_BUTTON_SIZE + BUTTON_SPACING, EDITOR_BUTTON_WIDTH, EDITOR_BUTTON_HEIGHT)
+                .method_46434(EDITOR_BUTTON_MARGIN, utilityStartY + EDITOR_BUTTON_HEIGHT + BUTTON_SPACING, EDITOR_BUTTON_WIDTH, EDITOR_BUTTON_HEIGHT)
                 .method_46431());
 
         this.velreRix$editorInfoButton = this.method_37063(class_4185.method_46430(class_2561.method_30163("i"), button -> VelreRixClient.toggleInfoPanel())
