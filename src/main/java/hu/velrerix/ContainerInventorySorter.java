@@ -298,8 +298,7 @@ public final class ContainerInventorySorter {
         }
 
         ContainerGroupingContext groupingContext = ContainerGroupingContext.analyze(stacks);
-        Comparator<SlotEntry> categoryComparator = comparatorFor(ContainerSortMode.TYPE, groupingContext);
-        remainingEntries.sort(categoryComparator);
+        remainingEntries.sort(comparatorFor(ContainerSortMode.TYPE, groupingContext));
         remainingEntries.sort(intelligentClusterComparator(groupingContext));
 
         LinkedHashMap<String, LinkedHashMap<ItemSeedKey, ItemSeedGroup>> groupedCategories = new LinkedHashMap<>();

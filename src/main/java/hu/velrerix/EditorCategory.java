@@ -46,8 +46,7 @@ public enum EditorCategory {
     }
 
     public String pngName() {
-        int slashIndex = texturePath.lastIndexOf('/') + 1;
-        return texturePath.substring(slashIndex);
+        return texturePath.substring(texturePath.lastIndexOf('/') + 1);
     }
 
     public int color() {

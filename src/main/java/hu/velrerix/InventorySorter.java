@@ -52,8 +52,7 @@ public final class InventorySorter {
             return;
         }
 
-        class_1723 handler = screen.method_17577();
-        sortPlayerHandler(client, handler, sortMode);
+        sortPlayerHandler(client, screen.method_17577(), sortMode);
     }
 
     public static void sortPlayerInventory(SortMode sortMode) {
@@ -930,8 +929,7 @@ public final class InventorySorter {
     }
 
     private static void syncCreativeOffhand(class_310 client) {
-        SlotEntry offhandEntry = getCreativeSlotEntry(OFFHAND_SLOT);
-        client.field_1761.method_2909(offhandEntry.stack.method_7972(), OFFHAND_SLOT);
+        client.field_1761.method_2909(getCreativeSlotEntry(OFFHAND_SLOT).stack.method_7972(), OFFHAND_SLOT);
     }
 
     private static SlotEntry getCreativeSlotEntry(int slotId) {

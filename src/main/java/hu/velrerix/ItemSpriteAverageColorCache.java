@@ -77,8 +77,7 @@ public final class ItemSpriteAverageColorCache {
             return null;
         }
 
-        class_310 client = class_310.method_1551();
-        rebuildIfNeeded(client);
+        rebuildIfNeeded(class_310.method_1551());
         return COLORS_BY_ITEM.get(stack.method_7909());
     }
 

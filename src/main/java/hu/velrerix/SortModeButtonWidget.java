@@ -44,8 +44,7 @@ public final class SortModeButtonWidget extends class_4185 {
     }
 
     public void updateHoverState(int mouseX, int mouseY) {
-        SortMode currentMode = modeSupplier.get();
-        if (currentMode.hoverDescription().isBlank()) {
+        if (modeSupplier.get().hoverDescription().isBlank()) {
             hoverStartTimeMs = -1L;
             return;
         }
